@@ -42,7 +42,7 @@ object RealTimeLogger {
             // Indexes start at 1 and are never reset, not even by a later start.
             value++
 
-            val log = RealTimeLog(value, appId, appVersion, result, null)
+            val log = RealTimeLog(value, appId, appVersion, result, transactionId)
             // The index is zero-padded to six digits, e.g. 42 prints as 000042.
             L.v(L.V.U, "%1\$06d : ${log.logType}, ${log.doorLockName}, ${log.logData1}".format(log.logIndex))
             logs.add(log)
