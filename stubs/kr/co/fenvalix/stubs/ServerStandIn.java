@@ -21,8 +21,7 @@ import kr.co.fenvalix.api.DoorLockApi;
 /**
  * STAND-IN for the mobile-key server, which can't be had here: an HTTP server on this machine that
  * issues mobile keys from the "reservations" of the stand-in data file (see DoorLockStandIn) and
- * takes the real-time logs. Start it with
- * mvn -q compile exec:java -Dexec.mainClass=kr.co.fenvalix.stubs.ServerStandIn -Dexec.args=8080
+ * takes the real-time logs. The README says how to start it; the port is its one argument.
  */
 
 public final class ServerStandIn

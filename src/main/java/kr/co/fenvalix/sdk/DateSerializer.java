@@ -47,7 +47,7 @@ public class DateSerializer implements JsonDeserializer<Date>, JsonSerializer<Da
         return sIso8601Date;
     }
 
-    static Date fromIsoDate(String date)
+    static synchronized Date fromIsoDate(String date)
     {
         try
         {
@@ -69,7 +69,7 @@ public class DateSerializer implements JsonDeserializer<Date>, JsonSerializer<Da
         return null;
     }
 
-    static String toIsoDate(Date date)
+    static synchronized String toIsoDate(Date date)
     {
         if (date == null) return null;
 

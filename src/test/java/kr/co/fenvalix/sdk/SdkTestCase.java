@@ -52,7 +52,7 @@ public abstract class SdkTestCase
         field(DoorLockSdk.class, "sDoorLockSdk").set(null, null);
     }
 
-    private static Field field(Class<?> type, String name) throws Exception
+    protected static Field field(Class<?> type, String name) throws Exception
     {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
@@ -65,10 +65,11 @@ public abstract class SdkTestCase
     protected static void waitFor(Callable<Boolean> condition) throws Exception
     {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.call())
+        while (true)
         {
-            assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
     }
