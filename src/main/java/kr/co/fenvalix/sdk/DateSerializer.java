@@ -35,11 +35,11 @@ public class DateSerializer implements JsonDeserializer<Date>, JsonSerializer<Da
             // which only reads numeric offsets such as +0000.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
-                sIso8601Date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX", Locale.getDefault());
+                sIso8601Date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX", Locale.US);
             }
             else
             {
-                sIso8601Date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.getDefault());
+                sIso8601Date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
             }
             // Dates are always written in UTC, so the offset is always zero.
             sIso8601Date.setTimeZone(TimeZone.getTimeZone(UTC));

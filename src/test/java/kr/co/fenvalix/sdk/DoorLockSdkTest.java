@@ -13,6 +13,7 @@ import com.google.gson.GsonBuilder;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -78,12 +79,23 @@ public class DoorLockSdkTest extends SdkTestCase
     }
 
     @Test
-    public void datesAsUtcText()
+    public void datesAsUtcText() throws Exception
     {
-        Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializer()).create();
-        assertEquals("\"1970-01-02T00:00:00.001Z\"", gson.toJson(new Date(86400001L)));
-        assertEquals(new Date(86400001L), gson.fromJson("\"1970-01-02T00:00:00.001Z\"", Date.class));
-        assertNull(gson.fromJson("\"tomorrow\"", Date.class));
+        // A device whose locale writes other digits still reads and writes Latin ones.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG-u-nu-arab"));
+        field(DateSerializer.class, "sIso8601Date").set(null, null);
+        try
+        {
+            Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new DateSerializer()).create();
+            assertEquals("\"1970-01-02T00:00:00.001Z\"", gson.toJson(new Date(86400001L)));
+            assertEquals(new Date(86400001L), gson.fromJson("\"1970-01-02T00:00:00.001Z\"", Date.class));
+            assertNull(gson.fromJson("\"tomorrow\"", Date.class));
+        }
+        finally
+        {
+            Locale.setDefault(locale);
+        }
     }
 
     /**
