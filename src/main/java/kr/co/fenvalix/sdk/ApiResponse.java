@@ -45,6 +45,6 @@ final class ApiResponse
     @Override
     public final String toString()
     {
-        return Integer.toString(statusCode) + ", " + body;
+        return statusCode + ", " + body;
     }
 }

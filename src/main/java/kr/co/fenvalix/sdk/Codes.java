@@ -67,7 +67,7 @@ class Codes
                 break;
             }
         }
-        return (result);
+        return result;
     }
 
     ArrayList<Issue> getIssues()
@@ -99,6 +99,6 @@ class Codes
                 break;
             }
         }
-        return (result);
+        return result;
     }
 }

@@ -32,7 +32,7 @@ final class DoorLockSdkCore
         SdkStore.initialize(this.context, callback);
         ServiceManager.start(context);
 
-        L.d(L.V.S, "DoorLockSdk : " + getVersion() + ", release" + ", ");
+        L.d(L.V.S, "DoorLockSdk : " + getVersion() + ", release, ");
     }
 
     final int setRssi(int rssi)
@@ -77,13 +77,13 @@ final class DoorLockSdkCore
             manager.createNotificationChannel(channel);
 
             builder = new NotificationCompat.Builder(context, "Service")
-                    .setSmallIcon(17301535)
+                    .setSmallIcon(android.R.drawable.ic_lock_idle_lock)
                     .setContentIntent(contentIntent);
         }
         else
         {
             builder = new NotificationCompat.Builder(context)
-                    .setSmallIcon(17301535)
+                    .setSmallIcon(android.R.drawable.ic_lock_idle_lock)
                     .setContentIntent(contentIntent);
         }
         return start(builder.build());
@@ -94,7 +94,7 @@ final class DoorLockSdkCore
         // Starting needs at least one issued id, otherwise it returns ERROR_ISSUE.
         if (0 >= SdkStore.getIssuedIds(context).size()) return ResultCode.ERROR_ISSUE;
 
-        L.d(L.V.S, "DoorLockSdk : " + getVersion() + ", release" + ", ");
+        L.d(L.V.S, "DoorLockSdk : " + getVersion() + ", release, ");
 
         // The notification callback is stored before the started flag is set and the service is
         // started.

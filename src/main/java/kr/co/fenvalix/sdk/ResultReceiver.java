@@ -35,8 +35,7 @@ public class ResultReceiver extends BroadcastReceiver
             ControlResult result = intent.getParcelableExtra("Extra_Result");
             if (null == result)
             {
-                boolean isAutoClose;
-                if (isAutoClose = intent.getBooleanExtra("Extra_Auto_Close", false))
+                if (intent.getBooleanExtra("Extra_Auto_Close", false))
                 {
                     // The seconds value defaults to -1 when Extra_Data is absent.
                     onAutoCloseResult(intent.getIntExtra("Extra_Data", -1), intent.getStringExtra("Extra_Id"));
@@ -86,9 +85,9 @@ public class ResultReceiver extends BroadcastReceiver
                     }
                 }
 
-                String serial;
+                String serial = result.getSerial();
                 // Without a serial the issue id cannot be looked up, so no callback is made.
-                if (TextUtils.isEmpty(serial =result.getSerial()))
+                if (TextUtils.isEmpty(serial))
                 {
                     L.e(L.V.S, "IssueId is null, " + result.toString());
                 }
@@ -98,7 +97,7 @@ public class ResultReceiver extends BroadcastReceiver
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("ControlResult", result);
                     // The serial is passed in the mobileToken slot.
-                    onResult(resultCode, statusCode, result.getBattery(), issueId, result.getSerial(), bundle);
+                    onResult(resultCode, statusCode, result.getBattery(), issueId, serial, bundle);
                 }
             }
         }
