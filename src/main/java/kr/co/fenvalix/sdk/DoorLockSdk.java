@@ -75,7 +75,7 @@ public class DoorLockSdk
         SdkStore.setService(service);
     }
 
-    private DoorLockSdkCore mDoorLockSdk;
+    private DoorLockSdkCore mDoorLockSdkCore;
 
     private DoorLockSdk(Context context)
     {
@@ -84,47 +84,47 @@ public class DoorLockSdk
 
     private DoorLockSdk(Context context, SdkCallback callback)
     {
-        mDoorLockSdk = new DoorLockSdkCore(context, callback);
+        mDoorLockSdkCore = new DoorLockSdkCore(context, callback);
     }
 
     int setRssi(int rssi)
     {
-        return mDoorLockSdk.setRssi(rssi);
+        return mDoorLockSdkCore.setRssi(rssi);
     }
 
     public ArrayList<String> issued()
     {
-        return mDoorLockSdk.getIssuedIds();
+        return mDoorLockSdkCore.getIssuedIds();
     }
 
     public int issue(String referenceId, IssueCallback callback)
     {
-        return mDoorLockSdk.issue(referenceId, callback);
+        return mDoorLockSdkCore.issue(referenceId, callback);
     }
 
     public int cancel(String issueId)
     {
-        return mDoorLockSdk.cancel(issueId);
+        return mDoorLockSdkCore.cancel(issueId);
     }
 
     public int start(PendingIntent contentIntent)
     {
-        return mDoorLockSdk.start(contentIntent);
+        return mDoorLockSdkCore.start(contentIntent);
     }
 
     public int start(Notification notification)
     {
-        return mDoorLockSdk.start(notification);
+        return mDoorLockSdkCore.start(notification);
     }
 
     public int stop()
     {
-        return mDoorLockSdk.stop();
+        return mDoorLockSdkCore.stop();
     }
 
     public int setAutoCloseTime(String serialNumber, int autoCloseTime)
     {
-        return mDoorLockSdk.setAutoCloseTime(serialNumber, autoCloseTime);
+        return mDoorLockSdkCore.setAutoCloseTime(serialNumber, autoCloseTime);
     }
     public String getVersion()
     {

@@ -157,8 +157,8 @@ final class DoorLockSdkCore
         @Override
         protected final ApiResponse doInBackground(Void... voids)
         {
-            LogUploader api = new LogUploader(context);
-            return api.upload(issueReference);
+            ApiClient api = new ApiClient(context);
+            return api.issue(issueReference);
         }
 
         @Override
@@ -171,7 +171,7 @@ final class DoorLockSdkCore
             switch (response.getStatusCode())
             {
                 case HttpURLConnection.HTTP_OK:
-                    Issue issue = LogUploader.getGson().fromJson(response.getBody(), Issue.class);
+                    Issue issue = ApiClient.getGson().fromJson(response.getBody(), Issue.class);
                     SdkStore.addIssue(context, issue);
                     callback.onResult(ResultCode.SUCCESS);
                     break;

@@ -9,13 +9,13 @@ import kr.co.fenvalix.doorlock.L
 import kr.co.fenvalix.doorlock.entity.ControlResult
 
 object RealTimeLogger {
-    private var value = 0
+    private var lastIndex = 0
 
     @JvmStatic
     fun start(context: Context) {
         // Setup runs asynchronously; until it sets enabled, addLog drops every call.
         CoroutineScope(Dispatchers.IO).launch {
-            logService = LogUploader(context)
+            logService = ApiClient(context)
 
             if (logService?.isEnabled() == true) {
                 appId = context.packageName
@@ -40,9 +40,9 @@ object RealTimeLogger {
     fun addLog(result: ControlResult?, transactionId: String?) {
         if (enabled) {
             // Indexes start at 1 and are never reset, not even by a later start.
-            value++
+            lastIndex++
 
-            val log = RealTimeLog(value, appId, appVersion, result, transactionId)
+            val log = RealTimeLog(lastIndex, appId, appVersion, result, transactionId)
             // The index is zero-padded to six digits, e.g. 42 prints as 000042.
             L.v(L.V.U, "%1\$06d : ${log.logType}, ${log.doorLockName}, ${log.logData1}".format(log.logIndex))
             logs.add(log)
@@ -54,11 +54,11 @@ object RealTimeLogger {
                     logs.clear()
 
                     CoroutineScope(Dispatchers.IO).launch {
-                        if (logService == null) logService = LogUploader(null)
+                        if (logService == null) logService = ApiClient(null)
 
-                        val result = logService?.upload(it)
+                        val response = logService?.upload(it)
 
-                        L.v(L.V.U, "RealTime : ${it.size} = ${result?.isSuccess}")
+                        L.v(L.V.U, "RealTime : ${it.size} = ${response?.isSuccess}")
                     }
                 }
             }
@@ -76,5 +76,5 @@ object RealTimeLogger {
     private var appId: String? = null
     private var appVersion: String? = null
 
-    private var logService: LogUploader? = null
+    private var logService: ApiClient? = null
 }

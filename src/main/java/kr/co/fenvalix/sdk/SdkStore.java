@@ -118,13 +118,13 @@ public final class SdkStore
 
     static Codes getCodes(Context context)
     {
-        Codes codes = LogUploader.getGson().fromJson(getPreferences(context).getString(CODES, null), Codes.class);
+        Codes codes = ApiClient.getGson().fromJson(getPreferences(context).getString(CODES, null), Codes.class);
         return null == codes ? new Codes() : codes;
     }
 
     private static void setCodes(Context context, Codes codes)
     {
-        getPreferences(context).edit().putString(CODES, LogUploader.getGson().toJson(codes)).apply();
+        getPreferences(context).edit().putString(CODES, ApiClient.getGson().toJson(codes)).apply();
     }
 
     private static SharedPreferences getPreferences(Context context)

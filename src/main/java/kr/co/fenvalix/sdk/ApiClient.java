@@ -21,7 +21,7 @@ import kr.co.fenvalix.api.DoorLockApi;
  * 서버 호출 (Issue, 실시간 로그)
  */
 
-final class LogUploader
+final class ApiClient
 {
     private static Gson sGson;
 
@@ -42,12 +42,12 @@ final class LogUploader
 
     private final Context context;
 
-    LogUploader(Context context)
+    ApiClient(Context context)
     {
         this.context = context;
     }
 
-    final ApiResponse upload(String referenceId)
+    final ApiResponse issue(String referenceId)
     {
         return request("POST", DoorLockApi.ISSUE, getGson().toJson(new RequestIssue(referenceId)));
     }
